@@ -1,0 +1,258 @@
+package cyrinix;
+
+public class WebAppInterface
+	implements
+		mono.android.IGCUserPeer
+{
+/** @hide */
+	public static final String __md_methods;
+	static {
+		// Each entry pairs a Java method with its JNI signature. For example,
+		// (Ljava/lang/String;)Ljava/lang/String; means one String in and one String out. Changing
+		// a parameter or return type means updating both this string and the native declaration.
+		__md_methods = 
+			"n_minimizeApp:()V:__export__\n" +
+			"n_openPDF:(Ljava/lang/String;)V:__export__\n" +
+			"n_getPreferredLocale:(Ljava/lang/String;)V:__export__\n" +
+			"n_getDocList:()Ljava/lang/String;:__export__\n" +
+			"n_newDocList:(Ljava/lang/String;)V:__export__\n" +
+			"n_modifiedDocList:(Ljava/lang/String;)V:__export__\n" +
+			"n_deletedDocList:(Ljava/lang/String;)V:__export__\n" +
+			"n_getProductGroups:(Ljava/lang/String;)Ljava/lang/String;:__export__\n" +
+			"n_getTankStickersAllIndustries:(Ljava/lang/String;)Ljava/lang/String;:__export__\n" +
+			"n_getTankStickers:(Ljava/lang/String;)Ljava/lang/String;:__export__\n" +
+			"n_getDocuments:(Ljava/lang/String;)Ljava/lang/String;:__export__\n" +
+			"n_getProductGroupsAllIndustries:()Ljava/lang/String;:__export__\n" +
+			"n_getDocumentsAllIndustries:(Ljava/lang/String;)Ljava/lang/String;:__export__\n" +
+			"n_getContacts:()Ljava/lang/String;:__export__\n" +
+			"n_getAnalyticsDetails:(Ljava/lang/String;)Ljava/lang/String;:__export__\n" +
+			"n_getProductGroupNameForLocale:(Ljava/lang/String;)Ljava/lang/String;:__export__\n" +
+			"n_openSystemBrowser:(Ljava/lang/String;)V:__export__\n" +
+			"n_getVersionName:()Ljava/lang/String;:__export__\n" +
+			"";
+		mono.android.Runtime.register ("BaroidMobile.Android.Web.WebAppInterface, BaroidMobile.Android", WebAppInterface.class, __md_methods);
+	}
+
+
+	public WebAppInterface ()
+	{
+		super ();
+		// Skipped for subclasses so the managed peer is activated once, by the most derived type.
+		if (getClass () == WebAppInterface.class) {
+			mono.android.TypeManager.Activate ("BaroidMobile.Android.Web.WebAppInterface, BaroidMobile.Android", "", this, new java.lang.Object[] {  });
+		}
+	}
+
+
+	public WebAppInterface (android.app.Activity p0)
+	{
+		super ();
+		// The activity is passed on to the managed constructor; the type name in the second
+		// argument must line up, in order, with the argument array.
+		if (getClass () == WebAppInterface.class) {
+			mono.android.TypeManager.Activate ("BaroidMobile.Android.Web.WebAppInterface, BaroidMobile.Android", "Android.App.Activity, Mono.Android", this, new java.lang.Object[] { p0 });
+		}
+	}
+
+
+	/**
+	 * WebView calls these methods on its own background thread, not the UI thread, so any UI work
+	 * must be posted to the main thread.
+	 */
+	@android.webkit.JavascriptInterface
+
+	public void minimizeApp ()
+	{
+		n_minimizeApp ();
+	}
+
+	private native void n_minimizeApp ();
+
+
+	@android.webkit.JavascriptInterface
+
+	public void openPDF (java.lang.String p0)
+	{
+		n_openPDF (p0);
+	}
+
+	private native void n_openPDF (java.lang.String p0);
+
+
+	@android.webkit.JavascriptInterface
+
+	public void getPreferredLocale (java.lang.String p0)
+	{
+		n_getPreferredLocale (p0);
+	}
+
+	private native void n_getPreferredLocale (java.lang.String p0);
+
+
+	@android.webkit.JavascriptInterface
+
+	public java.lang.String getDocList ()
+	{
+		return n_getDocList ();
+	}
+
+	private native java.lang.String n_getDocList ();
+
+
+	@android.webkit.JavascriptInterface
+
+	public void newDocList (java.lang.String p0)
+	{
+		n_newDocList (p0);
+	}
+
+	private native void n_newDocList (java.lang.String p0);
+
+
+	@android.webkit.JavascriptInterface
+
+	public void modifiedDocList (java.lang.String p0)
+	{
+		n_modifiedDocList (p0);
+	}
+
+	private native void n_modifiedDocList (java.lang.String p0);
+
+
+	@android.webkit.JavascriptInterface
+
+	public void deletedDocList (java.lang.String p0)
+	{
+		n_deletedDocList (p0);
+	}
+
+	private native void n_deletedDocList (java.lang.String p0);
+
+
+	@android.webkit.JavascriptInterface
+
+	public java.lang.String getProductGroups (java.lang.String p0)
+	{
+		return n_getProductGroups (p0);
+	}
+
+	private native java.lang.String n_getProductGroups (java.lang.String p0);
+
+
+	@android.webkit.JavascriptInterface
+
+	public java.lang.String getTankStickersAllIndustries (java.lang.String p0)
+	{
+		return n_getTankStickersAllIndustries (p0);
+	}
+
+	private native java.lang.String n_getTankStickersAllIndustries (java.lang.String p0);
+
+
+	@android.webkit.JavascriptInterface
+
+	public java.lang.String getTankStickers (java.lang.String p0)
+	{
+		return n_getTankStickers (p0);
+	}
+
+	private native java.lang.String n_getTankStickers (java.lang.String p0);
+
+
+	@android.webkit.JavascriptInterface
+
+	public java.lang.String getDocuments (java.lang.String p0)
+	{
+		return n_getDocuments (p0);
+	}
+
+	private native java.lang.String n_getDocuments (java.lang.String p0);
+
+
+	@android.webkit.JavascriptInterface
+
+	public java.lang.String getProductGroupsAllIndustries ()
+	{
+		return n_getProductGroupsAllIndustries ();
+	}
+
+	private native java.lang.String n_getProductGroupsAllIndustries ();
+
+
+	@android.webkit.JavascriptInterface
+
+	public java.lang.String getDocumentsAllIndustries (java.lang.String p0)
+	{
+		return n_getDocumentsAllIndustries (p0);
+	}
+
+	private native java.lang.String n_getDocumentsAllIndustries (java.lang.String p0);
+
+
+	@android.webkit.JavascriptInterface
+
+	public java.lang.String getContacts ()
+	{
+		return n_getContacts ();
+	}
+
+	private native java.lang.String n_getContacts ();
+
+
+	@android.webkit.JavascriptInterface
+
+	public java.lang.String getAnalyticsDetails (java.lang.String p0)
+	{
+		return n_getAnalyticsDetails (p0);
+	}
+
+	private native java.lang.String n_getAnalyticsDetails (java.lang.String p0);
+
+
+	@android.webkit.JavascriptInterface
+
+	public java.lang.String getProductGroupNameForLocale (java.lang.String p0)
+	{
+		return n_getProductGroupNameForLocale (p0);
+	}
+
+	private native java.lang.String n_getProductGroupNameForLocale (java.lang.String p0);
+
+
+	@android.webkit.JavascriptInterface
+
+	public void openSystemBrowser (java.lang.String p0)
+	{
+		n_openSystemBrowser (p0);
+	}
+
+	private native void n_openSystemBrowser (java.lang.String p0);
+
+
+	@android.webkit.JavascriptInterface
+
+	public java.lang.String getVersionName ()
+	{
+		return n_getVersionName ();
+	}
+
+	private native java.lang.String n_getVersionName ();
+
+	/**
+	 * Keeps each added object reachable from this instance until cleared; the list is created
+	 * lazily, so clearing before any add does nothing.
+	 */
+	private java.util.ArrayList refList;
+	public void monodroidAddReference (java.lang.Object obj)
+	{
+		if (refList == null)
+			refList = new java.util.ArrayList ();
+		refList.add (obj);
+	}
+
+	public void monodroidClearReferences ()
+	{
+		if (refList != null)
+			refList.clear ();
+	}
+}
