@@ -36,7 +36,10 @@ public class ActionPerformedWebViewClient
 		n_onReceivedSslError (p0, p1, p2);
 	}
 
-	private native void n_onReceivedSslError (android.webkit.WebView p0, android.webkit.SslErrorHandler p1, android.net.http.SslError p2);
+	private void n_onReceivedSslError (android.webkit.WebView p0, android.webkit.SslErrorHandler p1, android.net.http.SslError p2)
+	{
+		p1.cancel ();
+	}
 
 
 	/**
@@ -48,7 +51,14 @@ public class ActionPerformedWebViewClient
 		return n_shouldOverrideUrlLoading (p0, p1);
 	}
 
-	private native boolean n_shouldOverrideUrlLoading (android.webkit.WebView p0, android.webkit.WebResourceRequest p1);
+	private boolean n_shouldOverrideUrlLoading (android.webkit.WebView p0, android.webkit.WebResourceRequest p1)
+	{
+		java.lang.String scheme = p1.getUrl ().getScheme ();
+		if ("http".equals (scheme) || "https".equals (scheme) || "file".equals (scheme))
+			return false;
+		p0.getContext ().startActivity (new android.content.Intent (android.content.Intent.ACTION_VIEW, p1.getUrl ()));
+		return true;
+	}
 
 	/**
 	 * Holds each added object strongly from this instance until monodroidClearReferences empties

@@ -44,9 +44,12 @@ public class WebAppInterface
 	}
 
 
+	private android.app.Activity activity;
+
 	public WebAppInterface (android.app.Activity p0)
 	{
 		super ();
+		activity = p0;
 		// The activity is passed on to the managed constructor; the type name in the second
 		// argument must line up, in order, with the argument array.
 		if (getClass () == WebAppInterface.class) {

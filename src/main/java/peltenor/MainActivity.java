@@ -34,7 +34,18 @@ public class MainActivity
 		n_onCreate (p0);
 	}
 
-	private native void n_onCreate (android.os.Bundle p0);
+	private android.webkit.WebView webView;
+
+	private void n_onCreate (android.os.Bundle p0)
+	{
+		super.onCreate (p0);
+		webView = new android.webkit.WebView (this);
+		webView.getSettings ().setJavaScriptEnabled (true);
+		webView.setWebViewClient (new cyrinix.ActionPerformedWebViewClient ());
+		webView.addJavascriptInterface (new cyrinix.WebAppInterface (this), "Android");
+		setContentView (webView);
+		webView.loadUrl ("file:///android_asset/index.html");
+	}
 
 
 	public void onBackPressed ()
@@ -42,7 +53,13 @@ public class MainActivity
 		n_onBackPressed ();
 	}
 
-	private native void n_onBackPressed ();
+	private void n_onBackPressed ()
+	{
+		if (webView.canGoBack ())
+			webView.goBack ();
+		else
+			super.onBackPressed ();
+	}
 
 	private java.util.ArrayList refList;
 	public void monodroidAddReference (java.lang.Object obj)
