@@ -69,7 +69,10 @@ public class WebAppInterface
 		n_minimizeApp ();
 	}
 
-	private native void n_minimizeApp ();
+	private void n_minimizeApp ()
+	{
+		activity.runOnUiThread (() -> activity.moveTaskToBack (true));
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -79,7 +82,10 @@ public class WebAppInterface
 		n_openPDF (p0);
 	}
 
-	private native void n_openPDF (java.lang.String p0);
+	private void n_openPDF (java.lang.String p0)
+	{
+		view (p0, "application/pdf");
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -89,7 +95,11 @@ public class WebAppInterface
 		n_getPreferredLocale (p0);
 	}
 
-	private native void n_getPreferredLocale (java.lang.String p0);
+	private void n_getPreferredLocale (java.lang.String p0)
+	{
+		java.lang.String script = p0 + "(\"" + java.util.Locale.getDefault ().toLanguageTag () + "\")";
+		activity.runOnUiThread (() -> ((android.webkit.WebView) ((android.view.ViewGroup) activity.findViewById (android.R.id.content)).getChildAt (0)).evaluateJavascript (script, null));
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -209,7 +219,16 @@ public class WebAppInterface
 		return n_getAnalyticsDetails (p0);
 	}
 
-	private native java.lang.String n_getAnalyticsDetails (java.lang.String p0);
+	private java.lang.String n_getAnalyticsDetails (java.lang.String p0)
+	{
+		java.util.HashMap<java.lang.String, java.lang.String> details = new java.util.HashMap<> ();
+		details.put ("event", p0);
+		details.put ("appVersion", n_getVersionName ());
+		details.put ("osVersion", android.os.Build.VERSION.RELEASE);
+		details.put ("deviceModel", android.os.Build.MODEL);
+		details.put ("locale", java.util.Locale.getDefault ().toLanguageTag ());
+		return new org.json.JSONObject (details).toString ();
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -229,7 +248,10 @@ public class WebAppInterface
 		n_openSystemBrowser (p0);
 	}
 
-	private native void n_openSystemBrowser (java.lang.String p0);
+	private void n_openSystemBrowser (java.lang.String p0)
+	{
+		view (p0, null);
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -239,7 +261,22 @@ public class WebAppInterface
 		return n_getVersionName ();
 	}
 
-	private native java.lang.String n_getVersionName ();
+	private java.lang.String n_getVersionName ()
+	{
+		try {
+			return activity.getPackageManager ().getPackageInfo (activity.getPackageName (), 0).versionName;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			throw new java.lang.IllegalStateException (e);
+		}
+	}
+
+	// Starts the system's viewer for URL p0 with MIME type p1 (any type when null).
+	private void view (java.lang.String p0, java.lang.String p1)
+	{
+		android.content.Intent intent = new android.content.Intent (android.content.Intent.ACTION_VIEW);
+		intent.setDataAndType (android.net.Uri.parse (p0), p1);
+		activity.runOnUiThread (() -> activity.startActivity (intent));
+	}
 
 	/**
 	 * Keeps each added object reachable from this instance until cleared; the list is created
