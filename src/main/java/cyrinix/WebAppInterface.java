@@ -109,7 +109,10 @@ public class WebAppInterface
 		return n_getDocList ();
 	}
 
-	private native java.lang.String n_getDocList ();
+	private java.lang.String n_getDocList ()
+	{
+		return activity.getSharedPreferences ("WebAppInterface", 0).getString ("docList", "[]");
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -119,7 +122,10 @@ public class WebAppInterface
 		n_newDocList (p0);
 	}
 
-	private native void n_newDocList (java.lang.String p0);
+	private void n_newDocList (java.lang.String p0)
+	{
+		store (p0, false);
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -129,7 +135,10 @@ public class WebAppInterface
 		n_modifiedDocList (p0);
 	}
 
-	private native void n_modifiedDocList (java.lang.String p0);
+	private void n_modifiedDocList (java.lang.String p0)
+	{
+		store (p0, false);
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -139,7 +148,10 @@ public class WebAppInterface
 		n_deletedDocList (p0);
 	}
 
-	private native void n_deletedDocList (java.lang.String p0);
+	private void n_deletedDocList (java.lang.String p0)
+	{
+		store (p0, true);
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -149,7 +161,10 @@ public class WebAppInterface
 		return n_getProductGroups (p0);
 	}
 
-	private native java.lang.String n_getProductGroups (java.lang.String p0);
+	private java.lang.String n_getProductGroups (java.lang.String p0)
+	{
+		return select ("productGroup", "industry", p0);
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -159,7 +174,10 @@ public class WebAppInterface
 		return n_getTankStickersAllIndustries (p0);
 	}
 
-	private native java.lang.String n_getTankStickersAllIndustries (java.lang.String p0);
+	private java.lang.String n_getTankStickersAllIndustries (java.lang.String p0)
+	{
+		return select ("tankSticker", "productGroup", p0);
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -169,7 +187,10 @@ public class WebAppInterface
 		return n_getTankStickers (p0);
 	}
 
-	private native java.lang.String n_getTankStickers (java.lang.String p0);
+	private java.lang.String n_getTankStickers (java.lang.String p0)
+	{
+		return select ("tankSticker", "industry", p0);
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -179,7 +200,10 @@ public class WebAppInterface
 		return n_getDocuments (p0);
 	}
 
-	private native java.lang.String n_getDocuments (java.lang.String p0);
+	private java.lang.String n_getDocuments (java.lang.String p0)
+	{
+		return select ("document", "industry", p0);
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -189,7 +213,10 @@ public class WebAppInterface
 		return n_getProductGroupsAllIndustries ();
 	}
 
-	private native java.lang.String n_getProductGroupsAllIndustries ();
+	private java.lang.String n_getProductGroupsAllIndustries ()
+	{
+		return select ("productGroup", null, null);
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -199,7 +226,10 @@ public class WebAppInterface
 		return n_getDocumentsAllIndustries (p0);
 	}
 
-	private native java.lang.String n_getDocumentsAllIndustries (java.lang.String p0);
+	private java.lang.String n_getDocumentsAllIndustries (java.lang.String p0)
+	{
+		return select ("document", "productGroup", p0);
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -209,7 +239,10 @@ public class WebAppInterface
 		return n_getContacts ();
 	}
 
-	private native java.lang.String n_getContacts ();
+	private java.lang.String n_getContacts ()
+	{
+		return select ("contact", null, null);
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -238,7 +271,15 @@ public class WebAppInterface
 		return n_getProductGroupNameForLocale (p0);
 	}
 
-	private native java.lang.String n_getProductGroupNameForLocale (java.lang.String p0);
+	private java.lang.String n_getProductGroupNameForLocale (java.lang.String p0)
+	{
+		for (org.json.JSONObject record : records (n_getDocList ()).values ())
+			if ("productGroup".equals (record.optString ("type")) && record.optString ("id").equals (p0)) {
+				org.json.JSONObject name = record.optJSONObject ("name");
+				return name.optString (java.util.Locale.getDefault ().getLanguage (), name.optString ("en"));
+			}
+		return "";
+	}
 
 
 	@android.webkit.JavascriptInterface
@@ -276,6 +317,41 @@ public class WebAppInterface
 		android.content.Intent intent = new android.content.Intent (android.content.Intent.ACTION_VIEW);
 		intent.setDataAndType (android.net.Uri.parse (p0), p1);
 		activity.runOnUiThread (() -> activity.startActivity (intent));
+	}
+
+	// The records of JSON array p0 by id, in order; text that is not an array of objects throws.
+	private java.util.LinkedHashMap<java.lang.String, org.json.JSONObject> records (java.lang.String p0)
+	{
+		java.util.LinkedHashMap<java.lang.String, org.json.JSONObject> records = new java.util.LinkedHashMap<> ();
+		try {
+			org.json.JSONArray array = new org.json.JSONArray (p0);
+			for (int i = 0; i < array.length (); i++)
+				records.put (array.getJSONObject (i).optString ("id"), array.getJSONObject (i));
+		} catch (org.json.JSONException e) {
+			throw new java.lang.IllegalArgumentException (e);
+		}
+		return records;
+	}
+
+	// Stores the doc list with the records of p0 removed (p1) or put in place of those with their ids.
+	private void store (java.lang.String p0, boolean p1)
+	{
+		java.util.LinkedHashMap<java.lang.String, org.json.JSONObject> stored = records (n_getDocList ()), given = records (p0);
+		if (p1)
+			stored.keySet ().removeAll (given.keySet ());
+		else
+			stored.putAll (given);
+		activity.getSharedPreferences ("WebAppInterface", 0).edit ().putString ("docList", new org.json.JSONArray (stored.values ()).toString ()).apply ();
+	}
+
+	// The stored records of type p0, in stored order, whose field p1 is p2 (all of them when p1 is null).
+	private java.lang.String select (java.lang.String p0, java.lang.String p1, java.lang.String p2)
+	{
+		java.util.ArrayList<org.json.JSONObject> found = new java.util.ArrayList<> ();
+		for (org.json.JSONObject record : records (n_getDocList ()).values ())
+			if (p0.equals (record.optString ("type")) && (p1 == null || record.optString (p1).equals (p2)))
+				found.add (record);
+		return new org.json.JSONArray (found).toString ();
 	}
 
 	/**
