@@ -111,7 +111,7 @@ public class WebAppInterface
 
 	private java.lang.String n_getDocList ()
 	{
-		return activity.getSharedPreferences ("WebAppInterface", 0).getString ("docList", "[]");
+		return activity.getSharedPreferences ("WebAppInterface", android.content.Context.MODE_PRIVATE).getString ("docList", "[]");
 	}
 
 
@@ -341,7 +341,7 @@ public class WebAppInterface
 			stored.keySet ().removeAll (given.keySet ());
 		else
 			stored.putAll (given);
-		activity.getSharedPreferences ("WebAppInterface", 0).edit ().putString ("docList", new org.json.JSONArray (stored.values ()).toString ()).apply ();
+		activity.getSharedPreferences ("WebAppInterface", android.content.Context.MODE_PRIVATE).edit ().putString ("docList", new org.json.JSONArray (stored.values ()).toString ()).apply ();
 	}
 
 	// The stored records of type p0, in stored order, whose field p1 is p2 (all of them when p1 is null).
