@@ -12,7 +12,7 @@ public class ActionPerformedWebViewClient
 			"n_onReceivedSslError:(Landroid/webkit/WebView;Landroid/webkit/SslErrorHandler;Landroid/net/http/SslError;)V:GetOnReceivedSslError_Landroid_webkit_WebView_Landroid_webkit_SslErrorHandler_Landroid_net_http_SslError_Handler\n" +
 			"n_shouldOverrideUrlLoading:(Landroid/webkit/WebView;Landroid/webkit/WebResourceRequest;)Z:GetShouldOverrideUrlLoading_Landroid_webkit_WebView_Landroid_webkit_WebResourceRequest_Handler\n" +
 			"";
-		// Registration runs in the static initializer, so the native methods are bound before any
+		// Registration runs in the static initializer, so the n_ methods are registered before any
 		// instance can call them.
 		mono.android.Runtime.register ("BaroidMobile.Android.Web.ActionPerformedWebViewClient, BaroidMobile.Android", ActionPerformedWebViewClient.class, __md_methods);
 	}

@@ -9,7 +9,7 @@ public class WebAppInterface
 	static {
 		// Each entry pairs a Java method with its JNI signature. For example,
 		// (Ljava/lang/String;)Ljava/lang/String; means one String in and one String out. Changing
-		// a parameter or return type means updating both this string and the native declaration.
+		// a parameter or return type means updating both this string and the n_ method.
 		__md_methods = 
 			"n_minimizeApp:()V:__export__\n" +
 			"n_openPDF:(Ljava/lang/String;)V:__export__\n" +

@@ -9,7 +9,7 @@ public class MainActivity
 	public static final String __md_methods;
 	static {
 		// Each entry reads method name, JNI signature and handler; the signature must stay
-		// identical to the native method it names.
+		// identical to the n_ method it names.
 		__md_methods = 
 			"n_onCreate:(Landroid/os/Bundle;)V:GetOnCreate_Landroid_os_Bundle_Handler\n" +
 			"n_onBackPressed:()V:GetOnBackPressedHandler\n" +
