@@ -8,11 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.SslErrorHandler;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import cyrinix.ActionPerformedWebViewClient;
 import cyrinix.WebAppInterface;
 import java.lang.reflect.Proxy;
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class MainActivityTest {
 		ShadowWebView webView = shadowOf(webView(launch()));
 		System.out.println("WebView loaded " + webView.getLastLoadedUrl());
 		assertEquals("file:///android_asset/index.html", webView.getLastLoadedUrl());
-		assertTrue(webView.getWebViewClient() instanceof cyrinix.ActionPerformedWebViewClient);
+		assertTrue(webView.getWebViewClient() instanceof ActionPerformedWebViewClient);
 		assertTrue(webView.getJavascriptInterface("Android") instanceof WebAppInterface);
 	}
 
